@@ -204,12 +204,16 @@ public class BCHelper {
 	 */
 	protected Integer getSequence(Connection conn, String sql_sequence) throws SQLException {
 		java.sql.Statement pstmt = conn.createStatement();
-		ResultSet rs = pstmt.executeQuery(sql_sequence);
-		rs.next();
-		Integer numero = rs.getInt(1);
-		pstmt.close();
-		rs.close();
-		return numero;
+		ResultSet rs = null;
+		try {
+			rs = pstmt.executeQuery(sql_sequence);
+			rs.next();
+			Integer numero = rs.getInt(1);
+			return numero;
+		} finally {
+			close(pstmt);
+			close(rs);
+		}
 	}
 
 	/**
@@ -221,15 +225,17 @@ public class BCHelper {
 		Integer cantidad = null;
 
 		pstmt = conn.prepareStatement(query_count);
-		for (int i = 0; i < parametros.length; i++) {
-			pstmt.setObject(i + 1, parametros[i]);
+		try {
+			for (int i = 0; i < parametros.length; i++) {
+				pstmt.setObject(i + 1, parametros[i]);
+			}
+			rs = pstmt.executeQuery();
+			rs.next();
+			cantidad = rs.getInt("cantidad");
+		} finally {
+			close(pstmt);
+			close(rs);
 		}
-		rs = pstmt.executeQuery();
-		rs.next();
-		cantidad = rs.getInt("cantidad");
-
-		pstmt.close();
-		rs.close();
 
 		return cantidad;
 	}
@@ -242,24 +248,27 @@ public class BCHelper {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		pstmt = conn.prepareStatement(query);
-		for (int i = 0; i < parametros.length; i++) {
-			pstmt.setObject(i + 1, parametros[i]);
-		}
-		rs = pstmt.executeQuery();
-
-		int cols = columnas.length;
-		Object[] result = new Object[cols];
-		HashMap row = null;
-
-		if (rs.next()) {
-			row = new HashMap();
-			for (int i = 0; i < cols; i++) {
-				row.put(columnas[i], rs.getString(columnas[i]));
+		try {
+			for (int i = 0; i < parametros.length; i++) {
+				pstmt.setObject(i + 1, parametros[i]);
 			}
+			rs = pstmt.executeQuery();
+
+			int cols = columnas.length;
+			Object[] result = new Object[cols];
+			HashMap row = null;
+
+			if (rs.next()) {
+				row = new HashMap();
+				for (int i = 0; i < cols; i++) {
+					row.put(columnas[i], rs.getString(columnas[i]));
+				}
+			}
+			return row;
+		} finally {
+			close(pstmt);
+			close(rs);
 		}
-		pstmt.close();
-		rs.close();
-		return row;
 	}
 
 	// acceso a la bd
@@ -286,12 +295,9 @@ public class BCHelper {
 		}
 	}
 
-	public static void commit(Connection conn) {
+	public static void commit(Connection conn) throws SQLException {
 		if (conn != null) {
-			try {
-				conn.commit();
-			} catch (SQLException e) {
-			}
+			conn.commit();
 		}
 	}
 

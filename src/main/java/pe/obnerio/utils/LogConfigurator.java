@@ -13,12 +13,11 @@ public class LogConfigurator {
 
 	/**
 	 * Any read failure falls back to BasicConfigurator, a console appender, so logging keeps
-	 * working. The input stream is never closed.
+	 * working.
 	 */
 	public static void initLogConfig(String configFile) {
 
-		try {
-			InputStream inputStream = new FileInputStream(configFile);
+		try (InputStream inputStream = new FileInputStream(configFile)) {
 			Properties prop = new Properties();
 			prop.load(inputStream);
 			PropertyConfigurator.configure(prop);

@@ -2,10 +2,12 @@ package pe.obnerio.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 import javax.naming.InitialContext;
@@ -87,6 +89,10 @@ public class BaseDeDatosTest {
 		assertEquals(2, contar());
 		BCHelper.rollback(conn);
 		assertEquals(1, contar());
+
+		Connection cerrada = BCHelper.getConnection(servicio.getDataSource());
+		cerrada.close();
+		assertThrows(SQLException.class, () -> BCHelper.commit(cerrada));
 	}
 
 	@Test
