@@ -203,15 +203,14 @@ public class BCHelper {
 	 * SQLException. A SQL NULL comes back as 0.
 	 */
 	protected Integer getSequence(Connection conn, String sql_sequence) throws SQLException {
-		java.sql.Statement pstmt = conn.createStatement();
+		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		try {
-			rs = pstmt.executeQuery(sql_sequence);
+			rs = stmt.executeQuery(sql_sequence);
 			rs.next();
-			Integer numero = rs.getInt(1);
-			return numero;
+			return rs.getInt(1);
 		} finally {
-			close(pstmt);
+			close(stmt);
 			close(rs);
 		}
 	}
@@ -255,7 +254,6 @@ public class BCHelper {
 			rs = pstmt.executeQuery();
 
 			int cols = columnas.length;
-			Object[] result = new Object[cols];
 			HashMap row = null;
 
 			if (rs.next()) {
