@@ -40,8 +40,8 @@ public class BCHelper {
 		logger.error(e);
 	}
 
-	protected void logDebug(String e) {
-		logger.debug(e);
+	protected void logDebug(String mensaje) {
+		logger.debug(mensaje);
 	}
 
 	/**
@@ -82,8 +82,8 @@ public class BCHelper {
 		return prefijoMensaje + " " + mensajeErrorEjecucion + e.getMessage();
 	}
 
-	protected String obtenerMensajeErrorEjecucion(String string) {
-		return prefijoMensaje + " " + mensajeErrorEjecucion + string;
+	protected String obtenerMensajeErrorEjecucion(String causa) {
+		return prefijoMensaje + " " + mensajeErrorEjecucion + causa;
 	}
 
 	protected void assertCondicion(Boolean condicion, String mensaje) throws EjbDAOException {
